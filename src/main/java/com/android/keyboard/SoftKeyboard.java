@@ -196,6 +196,12 @@ public class SoftKeyboard extends InputMethodService
             inputViewAdds.removeAllViews();
         }
         inputViewAdds = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
+        adViewFrame = (FrameLayout) inputViewAdds.findViewById(R.id.ad_view_frame);
+        if (!sessionManager.getRemoveAds()) {
+            mAdView = new AdView(this);
+            adViewFrame.addView(mAdView);
+            loadBanner();
+        }
         btnTransliteration = (ImageView) inputViewAdds.findViewById(R.id.btn_transliteration);
         keyboard_layout = (LinearLayout) inputViewAdds.findViewById(R.id.keyboard_layout);
         parent_layout = (LinearLayout) inputViewAdds.findViewById(R.id.parent_layout);
@@ -1495,7 +1501,7 @@ public class SoftKeyboard extends InputMethodService
         // A new request queue is built on every call. The request is a POST with the word
         // URL-encoded into the query string.
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://www.google.com/inputtools/request?ime=transliteration_en_te&text=" + URLEncoder.encode(str, "utf-8");
+        String url = Helper.transliterationUrl + URLEncoder.encode(str, "utf-8");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

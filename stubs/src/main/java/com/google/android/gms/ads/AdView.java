@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not rebuilt here: no network and no real ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain, empty view: no ad is fetched or shown. */
+public class AdView extends View {
+
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not rebuilt here: no network and no real ads.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not rebuilt here: no network and no real ads.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

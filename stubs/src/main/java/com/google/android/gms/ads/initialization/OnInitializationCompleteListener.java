@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not rebuilt here: no network and no real ads.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
