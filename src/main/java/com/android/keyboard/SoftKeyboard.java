@@ -286,6 +286,7 @@ public class SoftKeyboard extends InputMethodService
                     mInputView.setVisibility(View.VISIBLE);
                     topOptionLayer.setVisibility(View.VISIBLE);
                     mMicLayout.setVisibility(View.GONE);
+                    ismicKeyboardOpen = false;
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.gardelix.easytelugu.keyboard.R;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Binds SoftKeyboard to EditTexts as the system binds an input method. */
@@ -91,7 +92,7 @@ public abstract class KeyboardTestBase {
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         idle();
