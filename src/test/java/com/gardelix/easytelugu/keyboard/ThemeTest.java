@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest extends KeyboardTestBase {
@@ -41,19 +47,29 @@ public class ThemeTest extends KeyboardTestBase {
         assertEquals(Color.parseColor("#263238"), color(panel));
 
         GridView palette = theme.findViewById(R.id.color_palette);
-        palette.performItemClick(null, 1, 1);
+        palette.performItemClick(null, 7, 7);
         SessionManager session = new SessionManager(theme);
-        assertEquals("#1A237E", session.getBackgroundColor());
-        assertEquals("#FFEB3B", session.getBtnOnForegroundColor());
-        assertEquals("#FFFFFF", session.getBtnLanguageBackgroundColor());
-        assertEquals(Color.parseColor("#1A237E"), color(panel));
-        assertEquals(Color.parseColor("#FFEB3B"), ((TextView) theme.findViewById(R.id.tv_text)).getCurrentTextColor());
-        assertEquals("\u2713", ((TextView) palette.getAdapter().getView(1, null, palette)).getText().toString());
+        assertEquals("#FFF8E1", session.getBackgroundColor());
+        assertEquals("#3E2723", session.getForegroundColor());
+        assertEquals("#E65100", session.getBtnOnForegroundColor());
+        assertEquals("#5D4037", session.getBtnLanguageBackgroundColor());
+        assertEquals(Color.parseColor("#FFF8E1"), color(panel));
+        assertEquals(Color.parseColor("#E65100"), ((TextView) theme.findViewById(R.id.tv_text)).getCurrentTextColor());
+        assertEquals("\u2713", ((TextView) palette.getAdapter().getView(7, null, palette)).getText().toString());
         assertEquals("", ((TextView) palette.getAdapter().getView(0, null, palette)).getText().toString());
 
         focus(InputType.TYPE_CLASS_TEXT, 0);
-        assertEquals(Color.parseColor("#1A237E"), color(input.findViewById(R.id.parent_layout)));
-        assertEquals(Color.parseColor("#1A237E"), ((Button) input.findViewById(R.id.btn_switch_language)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FFF8E1"), color(input.findViewById(R.id.parent_layout)));
+        assertEquals(Color.parseColor("#5D4037"), color(input.findViewById(R.id.btn_switch_language)));
+        List<Integer> labelColors = new ArrayList<>();
+        keyboardView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labelColors.add(paint.getColor());
+            }
+        });
+        assertEquals(32, labelColors.size());
+        assertEquals(Collections.singleton(Color.parseColor("#3E2723")), new HashSet<>(labelColors));
 
         ((ViewGroup) theme.findViewById(R.id.images_palette)).getChildAt(2).performClick();
         assertEquals("keyboard_bg3", session.getBackgroundColor());
