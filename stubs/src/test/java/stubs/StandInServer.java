@@ -65,7 +65,7 @@ public class StandInServer {
             }
         }
         String telugu = latinTelugu.transliterate(word.toLowerCase());
-        send(exchange, 200, "[\"SUCCESS\",[[" + quote(word) + ",[" + quote(telugu) + "]]]]", "application/json");
+        sendJson(exchange, "[\"SUCCESS\",[[" + quote(word) + ",[" + quote(telugu) + "]]]]");
     }
 
     private void hotApps(HttpExchange exchange) throws IOException {
@@ -77,20 +77,15 @@ public class StandInServer {
                         .append(",\"image\":").append(quote(url() + "/icons/" + fields[1])).append('}');
             }
         }
-        send(exchange, 200, "{\"application\":[" + apps + "]}", "application/json");
+        sendJson(exchange, "{\"application\":[" + apps + "]}");
     }
 
     private void icon(HttpExchange exchange) throws IOException {
         Path file = appsFile.toAbsolutePath().getParent().resolve(exchange.getRequestURI().getPath().substring(7));
-        if (!Files.isRegularFile(file)) {
-            send(exchange, 404, "not found", "text/plain");
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        byte[] body = Files.readAllBytes(file);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        if (Files.isRegularFile(file)) {
+            send(exchange, 200, Files.readAllBytes(file), "image/png");
+        } else {
+            send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
         }
     }
 
@@ -98,9 +93,12 @@ public class StandInServer {
         return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
-    private static void send(HttpExchange exchange, int status, String text, String type) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+    private static void sendJson(HttpExchange exchange, String json) throws IOException {
+        send(exchange, 200, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

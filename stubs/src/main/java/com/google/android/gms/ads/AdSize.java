@@ -5,19 +5,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner's size in dp. */
+/** A banner's size; the plain AdView doesn't use it. */
 public class AdSize {
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /** The full given width at the standard banner height. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

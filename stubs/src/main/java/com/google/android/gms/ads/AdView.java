@@ -9,14 +9,11 @@ import android.view.View;
 /** A plain, empty view: no ad is fetched or shown. */
 public class AdView extends View {
 
-    private AdSize adSize;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
