@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -92,8 +93,11 @@ public class KeyboardButtonsTest extends KeyboardTestBase {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("నమస్తే", "నమస్తె")));
         recognizer.triggerOnResults(results);
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(" అండి")));
+        click(R.id.startListining);
+        recognizer.triggerOnResults(results);
         idle();
-        assertEquals("నమస్తే", edit.getText().toString());
+        assertEquals("నమస్తే అండి", edit.getText().toString());
 
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         idle();
@@ -130,9 +134,20 @@ public class KeyboardButtonsTest extends KeyboardTestBase {
         FrameLayout frame = input.findViewById(R.id.ad_view_frame);
         assertTrue(frame.getChildAt(0) instanceof AdView);
         assertTrue(shown(R.id.ad_view_frame));
+        // The banner takes no room from the keys while no ad is shown.
+        int height = measuredHeight();
+        frame.setVisibility(View.GONE);
+        assertEquals(measuredHeight(), height);
 
         application.getSharedPreferences("easy_telugu_keyboard", 0).edit().putBoolean("remove_ads", true).commit();
         FrameLayout removed = ime.onCreateInputView().findViewById(R.id.ad_view_frame);
         assertEquals(0, removed.getChildCount());
+    }
+
+    /** The input view's height as the input-method window measures it, 320 px wide. */
+    private int measuredHeight() {
+        input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        return input.getMeasuredHeight();
     }
 }

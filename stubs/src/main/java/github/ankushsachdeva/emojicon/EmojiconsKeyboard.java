@@ -5,12 +5,14 @@
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
@@ -40,7 +42,16 @@ public class EmojiconsKeyboard {
         }
         EmojiconGridView grid = new EmojiconGridView(context);
         grid.setNumColumns(8);
-        grid.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, labels));
+        grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, labels) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // Centred and without the list item's side padding, so each emoji fits its cell.
+                TextView cell = (TextView) super.getView(position, convertView, parent);
+                cell.setPadding(0, 0, 0, 0);
+                cell.setGravity(Gravity.CENTER);
+                return cell;
+            }
+        });
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
