@@ -11,6 +11,7 @@ import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
@@ -609,6 +610,12 @@ public class SoftKeyboard extends InputMethodService
                 isUrlKeybaord = false;
                 // Number fields get the qwerty layout, not the numeric one.
                 mCurKeyboard = mQwertyKeyboard;
+
+                if (btnMic != null && !btnMic.isEnabled()) {
+                    btnMic.setEnabled(true);
+                    btnSettings.setEnabled(true);
+                    btnEmoji.setEnabled(true);
+                }
                 // KeyboardState.keyboard carries this choice to onStartInputView, which prefers it
                 // over mCurKeyboard.
                 KeyboardState.keyboard = mCurKeyboard;
@@ -1202,17 +1209,25 @@ public class SoftKeyboard extends InputMethodService
             }
         }
 
-        if (sessionManager.getTransliteration() && isEnabled) {
+        int variation = getCurrentInputEditorInfo().inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean password = variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        if (sessionManager.getTransliteration() && isEnabled && !password) {
             // Transliteration runs only when space (code 32) is pressed, and only while the
             // preference is on and isEnabled is true, which holds only on the qwerty layout.
+            // Password fields are never transliterated, so nothing typed there is sent or stored.
             // Online, the word goes to loadRequest; offline, it is looked up in the local table.
             if (primaryCode == 32) {
 
                 if (Helper.isNetworkAvailable(getApplicationContext())) {
                     try {
-                        // The request is asynchronous, so word and numberOfChracters keep their
-                        // values here and are reset only in onResponse.
+                        // The request is asynchronous: loadRequest keeps this word's count, and the
+                        // next word is tracked from here, whether the answer comes or fails.
                         this.loadRequest(word);
+                        numberOfChracters = 1;
+                        word = "";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -1222,9 +1237,8 @@ public class SoftKeyboard extends InputMethodService
                         String value = dataBaseAdapter.getSinlgeEntry(word.toLowerCase());
                         // numberOfChracters starts at 1 and grows by one per typed character, so
                         // the extra 1 covers the space. For example, "amma" then space gives 5,
-                        // which removes "amma " before the cursor. The second argument also
-                        // removes one character after the cursor.
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 1);
+                        // which removes "amma " before the cursor.
+                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                         getCurrentInputConnection().setComposingText(value + " ", 1);
                         getCurrentInputConnection().finishComposingText();
                         numberOfChracters = 1;
@@ -1232,7 +1246,7 @@ public class SoftKeyboard extends InputMethodService
                     } else {
                         // With no word typed, only the space is rewritten, and the counters go
                         // back to their empty-word values.
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 1);
+                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                         getCurrentInputConnection().setComposingText(" ", 1);
                         getCurrentInputConnection().finishComposingText();
                         numberOfChracters = 1;
@@ -1309,6 +1323,10 @@ public class SoftKeyboard extends InputMethodService
         // The batch edit groups the composing change and any key events into one editor update.
         ic.beginBatchEdit();
 
+        // mDeleteCount counts deletes less than QUICK_PRESS ms apart, as when delete is held.
+        long when = SystemClock.uptimeMillis();
+        mDeleteCount = when - mLastKeyTime < QUICK_PRESS ? mDeleteCount + 1 : 0;
+        mLastKeyTime = when;
         int length = mComposing.length();
         if (length > 0) {
             // Once mDeleteCount exceeds DELETE_ACCELERATE_AT (20), a delete clears the whole
@@ -1335,7 +1353,7 @@ public class SoftKeyboard extends InputMethodService
         }
         // After a delete, word is rebuilt from the composing buffer instead of being trimmed, so
         // the two stay in step.
-        word = URLEncoder.encode(new String(mComposing));
+        word = new String(mComposing);
     }
 
     private void handleShift() {
@@ -1445,8 +1463,8 @@ public class SoftKeyboard extends InputMethodService
         }
 
         numberOfChracters = numberOfChracters + 1;
-        // word collects the typed characters in URL-encoded form, one append per key.
-        word = URLEncoder.encode(word + String.valueOf((char) primaryCode));
+        // word collects the typed characters as typed, one append per key; loadRequest encodes it.
+        word = word + String.valueOf((char) primaryCode);
     }
 
     private void handleClose() {
@@ -1495,20 +1513,22 @@ public class SoftKeyboard extends InputMethodService
         if (mAdView != null) {
             mAdView.destroy();
         }
-
+        speech.destroy();
     }
 
     public void loadRequest(String str) throws UnsupportedEncodingException {
-        // A new request queue is built on every call. The request is a POST with the word
-        // URL-encoded into the query string.
+        // A new request queue is built on every call and stopped once it answers. The request is
+        // a POST with the word URL-encoded into the query string.
         RequestQueue queue = Volley.newRequestQueue(this);
+        // The word's count is taken now, as the next word may be typed before the answer.
+        int count = numberOfChracters;
         String url = Helper.transliterationUrl + URLEncoder.encode(str, "utf-8");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // An empty body is ignored, so no text is replaced and the word counters
-                        // are not reset.
+                        queue.stop();
+                        // An empty body is ignored, so no text is replaced.
                         if (!response.equals("")) {
                             try {
                                 // The response is read as nested arrays, and the first candidate
@@ -1518,14 +1538,17 @@ public class SoftKeyboard extends InputMethodService
                                 JSONArray array2 = array1.getJSONArray(1);
                                 JSONArray array3 = array2.getJSONArray(0);
                                 JSONArray text = array3.getJSONArray(1);
-                                // This runs when the response arrives, not when space was pressed,
-                                // so it deletes the numberOfChracters value at that later moment.
-                                // Unlike the offline path, it deletes nothing after the cursor.
-                                getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                                // This runs when the response arrives, not when space was pressed.
+                                // Letters of the next word typed meanwhile are set aside while the
+                                // word before them is replaced, and then composed again, all in one
+                                // batch edit.
+                                getCurrentInputConnection().beginBatchEdit();
+                                getCurrentInputConnection().setComposingText("", 1);
+                                getCurrentInputConnection().deleteSurroundingText(count, 0);
                                 getCurrentInputConnection().setComposingText(text.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
-                                numberOfChracters = 1;
-                                word = "";
+                                getCurrentInputConnection().setComposingText(mComposing, 1);
+                                getCurrentInputConnection().endBatchEdit();
 
                                 // Each online result is stored under the lower-cased word, and the
                                 // offline branch in onKey reads it back with getSinlgeEntry.
@@ -1541,6 +1564,7 @@ public class SoftKeyboard extends InputMethodService
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.d("Volley", "onErrorResponse: " + error);
             }
         });

@@ -75,6 +75,7 @@ public class HotApps extends AppCompatActivity{
                             Log.e("Request" , response.toString());
 
                             JSONArray jsonArray = response.getJSONArray("application");
+                            urls = new String[jsonArray.length()];
                             for(int i = 0; i < jsonArray.length(); i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 urls[i] = jsonObject.getString("image");
@@ -125,6 +126,8 @@ public class HotApps extends AppCompatActivity{
                 while ((l = bufferedReader.readLine()) != null) {
                     s.append(l);
                 }
+                bufferedReader.close();
+                client.getConnectionManager().shutdown();
 
                 String data = s.toString();
                 // Turns escaped slashes into plain ones so image and store links come out as
