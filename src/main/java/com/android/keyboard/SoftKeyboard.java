@@ -82,9 +82,9 @@ public class SoftKeyboard extends InputMethodService
     private static final String TAG = SoftKeyboard.class.getSimpleName();
     private LatinKeyboardView mInputView;
     private LinearLayout inputViewAdds = null;
-    private MicKeybaordView mMicKeyboaord;
+    private MicKeybaordView mMicKeyboardView;
     private LinearLayout parent_layout,keyboard_layout;
-    private LatinKeyboard mOtherKeyboard,MicKeyboard;
+    private LatinKeyboard mOtherKeyboard,mMicKeyboard;
     private LatinKeyboard mSymbolsKeyboard;
     private LatinKeyboard mSymbolsShiftedKeyboard;
     private LatinKeyboard mQwertyKeyboard;
@@ -107,7 +107,7 @@ public class SoftKeyboard extends InputMethodService
     private RelativeLayout mRelativeLayout, mMicLayout;
     private LinearLayout ll_transliteration;
     private EmojiconsKeyboard emojiconsKeyboard;
-    private boolean isEmojiKeyboardOpen = false, ismicKeyboardOpen;
+    private boolean isEmojiKeyboardOpen = false, isMicKeyboardOpen;
     private int emojiCounter = 0;
 
     private ImageView btnEmoji, btnSettings, btnTheme,btnMic,btnTransliteration,close;
@@ -120,7 +120,7 @@ public class SoftKeyboard extends InputMethodService
     /**
      * The base value is 1, counting the space that ends a word. Each typed character adds one.
      */
-    int numberOfChracters = 1;
+    int numberOfCharacters = 1;
     private boolean isEnabled = false;
     ImageView startListening;
     TextView textHolder;
@@ -131,7 +131,7 @@ public class SoftKeyboard extends InputMethodService
     DataBaseAdapter dataBaseAdapter;
     SpeechRecognizer speech = null;
     private Intent recognizerIntent;
-    private Boolean isUrlKeybaord = false;
+    private Boolean isUrlKeyboard = false;
     FrameLayout adViewFrame;
 
 
@@ -180,7 +180,7 @@ public class SoftKeyboard extends InputMethodService
 
         mOtherShiftedKeyboard = new LatinKeyboard(this, R.xml.other_shift);
 
-        MicKeyboard = new LatinKeyboard(this, R.xml.mic_keyboard);
+        mMicKeyboard = new LatinKeyboard(this, R.xml.mic_keyboard);
 
         mQwertyUrlKeyboard = new LatinKeyboard(this, R.xml.qwerty_url, R.integer.keyboard_email);
 
@@ -283,11 +283,11 @@ public class SoftKeyboard extends InputMethodService
             @Override
             public void onClick(View v) {
 
-                if (ismicKeyboardOpen) {
+                if (isMicKeyboardOpen) {
                     mInputView.setVisibility(View.VISIBLE);
                     topOptionLayer.setVisibility(View.VISIBLE);
                     mMicLayout.setVisibility(View.GONE);
-                    ismicKeyboardOpen = false;
+                    isMicKeyboardOpen = false;
                 }
             }
         });
@@ -298,11 +298,11 @@ public class SoftKeyboard extends InputMethodService
             public void onClick(View v) {
                 Helper.NOT_SHOW_APP_OPEN = false;
 
-                if (ismicKeyboardOpen) {
+                if (isMicKeyboardOpen) {
                     mMicLayout.setVisibility(View.GONE);
                     mInputView.setVisibility(View.VISIBLE);
                     topOptionLayer.setVisibility(View.VISIBLE);
-                    ismicKeyboardOpen = false;
+                    isMicKeyboardOpen = false;
                 }
                 Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -323,9 +323,9 @@ public class SoftKeyboard extends InputMethodService
             @Override
             public void onClick(View v) {
 
-                if (ismicKeyboardOpen) {
+                if (isMicKeyboardOpen) {
                     mMicLayout.setVisibility(View.GONE);
-                    ismicKeyboardOpen = false;
+                    isMicKeyboardOpen = false;
                 }
                 emojiCounter += 1;
                 Log.d(TAG, "onClick: " + emojiCounter);
@@ -398,11 +398,11 @@ public class SoftKeyboard extends InputMethodService
             public void onClick(View v) {
                 Helper.NOT_SHOW_APP_OPEN = false;
 
-                if (ismicKeyboardOpen) {
+                if (isMicKeyboardOpen) {
                     mMicLayout.setVisibility(View.GONE);
                     topOptionLayer.setVisibility(View.VISIBLE);
                     mInputView.setVisibility(View.VISIBLE);
-                    ismicKeyboardOpen = false;
+                    isMicKeyboardOpen = false;
                 }
                 Helper.isFromKeyboardSetting = true;
                 Intent intent = new Intent(getApplicationContext(), CThemeActivity.class);
@@ -421,12 +421,12 @@ public class SoftKeyboard extends InputMethodService
                 // and the user has to tap again after granting it.
                 if (isPermissionAllowed()) {
 
-                    if (!ismicKeyboardOpen) {
+                    if (!isMicKeyboardOpen) {
                         mInputView.setVisibility(View.GONE);
                         topOptionLayer.setVisibility(View.GONE);
                         mMicLayout.setVisibility(View.VISIBLE);
 
-                        ismicKeyboardOpen = true;
+                        isMicKeyboardOpen = true;
                         if(isEmojiKeyboardOpen){
                             mRelativeLayout.setVisibility(View.GONE);
                             isEmojiKeyboardOpen = false;
@@ -436,7 +436,7 @@ public class SoftKeyboard extends InputMethodService
                         mInputView.setVisibility(View.VISIBLE);
                         topOptionLayer.setVisibility(View.VISIBLE);
                         mMicLayout.setVisibility(View.GONE);
-                        ismicKeyboardOpen = false;
+                        isMicKeyboardOpen = false;
                     }
 
                 } else {
@@ -479,20 +479,20 @@ public class SoftKeyboard extends InputMethodService
         setLatinKeyboard(mOtherKeyboard);
 
 
-        mMicKeyboaord = (MicKeybaordView) inputViewAdds.findViewById(R.id.mic_keyboard);
-        mMicKeyboaord.setOnKeyboardActionListener(this);
-        setMicKeyboard(MicKeyboard);
+        mMicKeyboardView = (MicKeybaordView) inputViewAdds.findViewById(R.id.mic_keyboard);
+        mMicKeyboardView.setOnKeyboardActionListener(this);
+        setMicKeyboard(mMicKeyboard);
 
         // Each new input view starts on the keyboard, with the emoji and mic panels hidden and
         // their flags cleared to match.
-        mMicKeyboaord.setVisibility(View.VISIBLE);
+        mMicKeyboardView.setVisibility(View.VISIBLE);
         mRelativeLayout.setVisibility(View.GONE);
         mInputView.setVisibility(View.VISIBLE);
         isEmojiKeyboardOpen = false;
 
         mMicLayout.setVisibility(View.GONE);
         topOptionLayer.setVisibility(View.VISIBLE);
-        ismicKeyboardOpen = false;
+        isMicKeyboardOpen = false;
 
         return inputViewAdds;
 
@@ -540,7 +540,7 @@ public class SoftKeyboard extends InputMethodService
     }
 
     private void setMicKeyboard(LatinKeyboard micKeyboard) {
-        mMicKeyboaord.setKeyboard(micKeyboard);
+        mMicKeyboardView.setKeyboard(micKeyboard);
     }
 
 
@@ -600,14 +600,14 @@ public class SoftKeyboard extends InputMethodService
 
         mPredictionOn = false;
 
-        if (ismicKeyboardOpen) {
+        if (isMicKeyboardOpen) {
             mMicLayout.setVisibility(View.GONE);
-            ismicKeyboardOpen = false;
+            isMicKeyboardOpen = false;
         }
 
         switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
             case InputType.TYPE_CLASS_NUMBER:
-                isUrlKeybaord = false;
+                isUrlKeyboard = false;
                 // Number fields get the qwerty layout, not the numeric one.
                 mCurKeyboard = mQwertyKeyboard;
 
@@ -625,7 +625,7 @@ public class SoftKeyboard extends InputMethodService
             case InputType.TYPE_CLASS_PHONE:
             case InputType.TYPE_CLASS_DATETIME:
                 mCurKeyboard = mNumericKeyboard;
-                isUrlKeybaord = false;
+                isUrlKeyboard = false;
                 mPredictionOn = false;
 
                 // btnMic is null until onCreateInputView has run. Phone and date fields disable
@@ -642,7 +642,7 @@ public class SoftKeyboard extends InputMethodService
 
             case InputType.TYPE_CLASS_TEXT:
                 mCurKeyboard = mQwertyKeyboard;
-                isUrlKeybaord = false;
+                isUrlKeyboard = false;
                 mPredictionOn = true;
 
                 if (btnMic != null && !btnMic.isEnabled()) {
@@ -659,7 +659,7 @@ public class SoftKeyboard extends InputMethodService
 
                         (keyboardFlag == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
 
-                    isUrlKeybaord = false;
+                    isUrlKeyboard = false;
                     mCurKeyboard = mQwertyKeyboard;
                     mPredictionOn = false;
 
@@ -679,7 +679,7 @@ public class SoftKeyboard extends InputMethodService
                         btnEmoji.setEnabled(true);
                     }
 
-                    isUrlKeybaord = true;
+                    isUrlKeyboard = true;
                     mCurKeyboard = mQwertyEmailKeyboard;
                     mPredictionOn = false;
 
@@ -698,7 +698,7 @@ public class SoftKeyboard extends InputMethodService
                         btnEmoji.setEnabled(true);
                     }
 
-                    isUrlKeybaord = true;
+                    isUrlKeyboard = true;
                     mCurKeyboard = mQwertyUrlKeyboard;
                     mPredictionOn = false;
 
@@ -726,7 +726,7 @@ public class SoftKeyboard extends InputMethodService
 
             case InputType.TYPE_NULL:
                 mCurKeyboard = mQwertyKeyboard;
-                isUrlKeybaord = false;
+                isUrlKeyboard = false;
                 mPredictionOn = true;
 
                 if (btnMic != null && !btnMic.isEnabled()) {
@@ -741,7 +741,7 @@ public class SoftKeyboard extends InputMethodService
                 break;
             default:
                 mCurKeyboard = mQwertyKeyboard;
-                isUrlKeybaord = false;
+                isUrlKeyboard = false;
                 mPredictionOn = true;
 
                 if (btnMic != null && !btnMic.isEnabled()) {
@@ -788,7 +788,7 @@ public class SoftKeyboard extends InputMethodService
                 if (adViewFrame.getVisibility() == View.VISIBLE) {
                     adViewFrame.setVisibility(View.GONE);
                 }
-            } else if (Helper.isUrlKeyboard || isUrlKeybaord) {
+            } else if (Helper.isUrlKeyboard || isUrlKeyboard) {
                 if (adViewFrame.getVisibility() == View.VISIBLE) {
                     adViewFrame.setVisibility(View.GONE);
                 }
@@ -803,9 +803,9 @@ public class SoftKeyboard extends InputMethodService
             topOptionLayer.setVisibility(View.VISIBLE);
         }
 
-        if (ismicKeyboardOpen) {
+        if (isMicKeyboardOpen) {
             mMicLayout.setVisibility(View.GONE);
-            ismicKeyboardOpen = false;
+            isMicKeyboardOpen = false;
         }
         if (isEmojiKeyboardOpen) {
             mRelativeLayout.setVisibility(View.GONE);
@@ -1110,9 +1110,9 @@ public class SoftKeyboard extends InputMethodService
         if (sessionManager.getSound()) {
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 5.5f);
         }
-        Vibrator vibirate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (sessionManager.getVibration()) {
-            vibirate.vibrate(50);
+            vibrator.vibrate(50);
         }
     }
 
@@ -1148,11 +1148,11 @@ public class SoftKeyboard extends InputMethodService
 
             // While the mic panel is open, the mode key only closes it and returns, so the layout
             // stays the same.
-            if (ismicKeyboardOpen) {
+            if (isMicKeyboardOpen) {
                 mMicLayout.setVisibility(View.GONE);
                 topOptionLayer.setVisibility(View.VISIBLE);
                 mInputView.setVisibility(View.VISIBLE);
-                ismicKeyboardOpen = false;
+                isMicKeyboardOpen = false;
                 return;
             }
             // The mode key cycles layouts. Latin symbols go back to qwerty, and Telugu symbols go
@@ -1226,7 +1226,7 @@ public class SoftKeyboard extends InputMethodService
                         // The request is asynchronous: loadRequest keeps this word's count, and the
                         // next word is tracked from here, whether the answer comes or fails.
                         this.loadRequest(word);
-                        numberOfChracters = 1;
+                        numberOfCharacters = 1;
                         word = "";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1234,22 +1234,22 @@ public class SoftKeyboard extends InputMethodService
                 } else {
                     if (!word.toLowerCase().equals("") && !word.toLowerCase().equals(null)) {
 
-                        String value = dataBaseAdapter.getSinlgeEntry(word.toLowerCase());
-                        // numberOfChracters starts at 1 and grows by one per typed character, so
+                        String value = dataBaseAdapter.getSingleEntry(word.toLowerCase());
+                        // numberOfCharacters starts at 1 and grows by one per typed character, so
                         // the extra 1 covers the space. For example, "amma" then space gives 5,
                         // which removes "amma " before the cursor.
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                        getCurrentInputConnection().deleteSurroundingText(numberOfCharacters, 0);
                         getCurrentInputConnection().setComposingText(value + " ", 1);
                         getCurrentInputConnection().finishComposingText();
-                        numberOfChracters = 1;
+                        numberOfCharacters = 1;
                         word = "";
                     } else {
                         // With no word typed, only the space is rewritten, and the counters go
                         // back to their empty-word values.
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                        getCurrentInputConnection().deleteSurroundingText(numberOfCharacters, 0);
                         getCurrentInputConnection().setComposingText(" ", 1);
                         getCurrentInputConnection().finishComposingText();
-                        numberOfChracters = 1;
+                        numberOfCharacters = 1;
                         word = "";
                     }
                 }
@@ -1258,7 +1258,7 @@ public class SoftKeyboard extends InputMethodService
             // When transliteration is inactive, every key resets the counters, so a word typed on
             // another layout is never carried into a later lookup.
             word = "";
-            numberOfChracters = 1;
+            numberOfCharacters = 1;
         }
     }
 
@@ -1348,8 +1348,8 @@ public class SoftKeyboard extends InputMethodService
         ic.endBatchEdit();
 
         // The count never drops below 1, which keeps the slot reserved for the space.
-        if (numberOfChracters > 1) {
-            numberOfChracters = numberOfChracters - 1;
+        if (numberOfCharacters > 1) {
+            numberOfCharacters = numberOfCharacters - 1;
         }
         // After a delete, word is rebuilt from the composing buffer instead of being trimmed, so
         // the two stay in step.
@@ -1462,7 +1462,7 @@ public class SoftKeyboard extends InputMethodService
             getCurrentInputConnection().setComposingText(mComposing, 1);
         }
 
-        numberOfChracters = numberOfChracters + 1;
+        numberOfCharacters = numberOfCharacters + 1;
         // word collects the typed characters as typed, one append per key; loadRequest encodes it.
         word = word + String.valueOf((char) primaryCode);
     }
@@ -1516,13 +1516,13 @@ public class SoftKeyboard extends InputMethodService
         speech.destroy();
     }
 
-    public void loadRequest(String str) throws UnsupportedEncodingException {
+    public void loadRequest(String typedWord) throws UnsupportedEncodingException {
         // A new request queue is built on every call and stopped once it answers. The request is
         // a POST with the word URL-encoded into the query string.
         RequestQueue queue = Volley.newRequestQueue(this);
         // The word's count is taken now, as the next word may be typed before the answer.
-        int count = numberOfChracters;
-        String url = Helper.transliterationUrl + URLEncoder.encode(str, "utf-8");
+        int count = numberOfCharacters;
+        String url = Helper.transliterationUrl + URLEncoder.encode(typedWord, "utf-8");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1534,10 +1534,10 @@ public class SoftKeyboard extends InputMethodService
                                 // The response is read as nested arrays, and the first candidate
                                 // sits at [1][0][1][0]. Any other shape throws JSONException,
                                 // which is only logged, so the typed text stays as it was.
-                                JSONArray array1 = new JSONArray(response);
-                                JSONArray array2 = array1.getJSONArray(1);
-                                JSONArray array3 = array2.getJSONArray(0);
-                                JSONArray text = array3.getJSONArray(1);
+                                JSONArray reply = new JSONArray(response);
+                                JSONArray results = reply.getJSONArray(1);
+                                JSONArray firstResult = results.getJSONArray(0);
+                                JSONArray candidates = firstResult.getJSONArray(1);
                                 // This runs when the response arrives, not when space was pressed.
                                 // Letters of the next word typed meanwhile are set aside while the
                                 // word before them is replaced, and then composed again, all in one
@@ -1545,14 +1545,14 @@ public class SoftKeyboard extends InputMethodService
                                 getCurrentInputConnection().beginBatchEdit();
                                 getCurrentInputConnection().setComposingText("", 1);
                                 getCurrentInputConnection().deleteSurroundingText(count, 0);
-                                getCurrentInputConnection().setComposingText(text.getString(0) + " ", 1);
+                                getCurrentInputConnection().setComposingText(candidates.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
                                 getCurrentInputConnection().setComposingText(mComposing, 1);
                                 getCurrentInputConnection().endBatchEdit();
 
                                 // Each online result is stored under the lower-cased word, and the
-                                // offline branch in onKey reads it back with getSinlgeEntry.
-                                dataBaseAdapter.insertEntry(str.toLowerCase(), text.getString(0));
+                                // offline branch in onKey reads it back with getSingleEntry.
+                                dataBaseAdapter.insertEntry(typedWord.toLowerCase(), candidates.getString(0));
 
 
                             } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class FastTeluguTest extends KeyboardTestBase {
         type("telugu ");
         idleUntil(() -> edit.getText().toString().equals("తెలుగు "));
         assertEquals("తెలుగు ", edit.getText().toString());
-        assertEquals("తెలుగు", new DataBaseAdapter(context).open().getSinlgeEntry("telugu"));
+        assertEquals("తెలుగు", new DataBaseAdapter(context).open().getSingleEntry("telugu"));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type("Telugu xyz ");

@@ -39,7 +39,7 @@ public class DataBaseAdapter {
     }
 
     /** The stored Telugu of the word, or the word itself when none is stored. */
-    public String getSinlgeEntry(String word) {
+    public String getSingleEntry(String word) {
         try (Cursor cursor = db.query(TABLE, new String[]{TELUGU}, WORD + " = ?", new String[]{word}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : word;
         }
