@@ -127,11 +127,11 @@ public class CThemeActivity extends AppCompatActivity {
 
             }
             @Override
-            public void onPress(int i) {
+            public void onPress(int primaryCode) {
 
             }
             @Override
-            public void onRelease(int i) {
+            public void onRelease(int primaryCode) {
 
             }
             @Override
@@ -186,7 +186,6 @@ public class CThemeActivity extends AppCompatActivity {
                 // matches what the keyboard will load next.
                 latinKeyboardView.invalidateAllKeys();
                 keyboard_panel.setBackgroundColor(Color.parseColor( mColorPaletteBackground.get(position)));
-                int colorToApply = Color.parseColor( mColorPaletteBackground.get(position));
                 btnEmoji.setColorFilter(Color.parseColor(mColorPaletteForeground.get(position)));
                 btnSettings.setColorFilter(Color.parseColor(mColorPaletteForeground.get(position)));
                 btnTheme.setColorFilter(Color.parseColor(mColorPaletteForeground.get(position)));

@@ -42,16 +42,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         final Animation animation_1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.viberation);
         enable_btn.startAnimation(animation_1);
         animation_1.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         enable_btn.startAnimation(animation_1);
                     }
                 }, 1000);
             }
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
     }

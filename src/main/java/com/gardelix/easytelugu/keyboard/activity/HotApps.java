@@ -53,7 +53,7 @@ public class HotApps extends AppCompatActivity{
         // executeOnExecutor needs API 11, so older devices and offline devices leave the grid
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            if (Helper.isNetworkAvailable((this))) {
+            if (Helper.isNetworkAvailable(this)) {
                 new GridAsyncTask(HotApps.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Promotions.hotApps);
             }
         }
@@ -102,34 +102,34 @@ public class HotApps extends AppCompatActivity{
     private class GridAsyncTask extends AsyncTask<String, String, List<HotAppsModel>> {
 
         private Context mContext;
-        private List<HotAppsModel> HotAppsModelList;
+        private List<HotAppsModel> hotAppsModelList;
 
         public GridAsyncTask(Context context) {
             this.mContext = context;
-            HotAppsModelList = new ArrayList<>();
+            hotAppsModelList = new ArrayList<>();
 
         }
 
         /**
          * A blocking POST that reads the whole response body as one string.
          */
-        protected List<HotAppsModel> doInBackground(String... voids) {
+        protected List<HotAppsModel> doInBackground(String... params) {
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(Promotions.hotApps);
                 HttpResponse httpResponse = client.execute(post);
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-                StringBuffer s = new StringBuffer();
-                String l = "";
+                StringBuffer body = new StringBuffer();
+                String line = "";
 
-                while ((l = bufferedReader.readLine()) != null) {
-                    s.append(l);
+                while ((line = bufferedReader.readLine()) != null) {
+                    body.append(line);
                 }
                 bufferedReader.close();
                 client.getConnectionManager().shutdown();
 
-                String data = s.toString();
+                String data = body.toString();
                 // Turns escaped slashes into plain ones so image and store links come out as
                 // usable URLs.
                 data = data.replace("\\/", "/");
@@ -147,10 +147,10 @@ public class HotApps extends AppCompatActivity{
                     // the icon URL.
                     hotAppsModel.setPkgName(json.getString("url"));
                     hotAppsModel.setAppIconUrl(json.getString("image"));
-                    HotAppsModelList.add(hotAppsModel);
+                    hotAppsModelList.add(hotAppsModel);
                 }
 
-                return HotAppsModelList;
+                return hotAppsModelList;
             } catch (final MalformedURLException e) {
                 e.printStackTrace();
             } catch (final IOException e) {
@@ -164,13 +164,13 @@ public class HotApps extends AppCompatActivity{
             return null;
         }
         @Override
-        protected void onPostExecute(List<HotAppsModel> s) {
+        protected void onPostExecute(List<HotAppsModel> hotAppsModels) {
 
-            super.onPostExecute(s);
+            super.onPostExecute(hotAppsModels);
             try {
                 // An empty list shows a short "no ads" message instead of the grid.
-                if (!s.isEmpty()) {
-                    gridView.setAdapter(new GridViewAdapter(HotApps.this , s));
+                if (!hotAppsModels.isEmpty()) {
+                    gridView.setAdapter(new GridViewAdapter(HotApps.this , hotAppsModels));
                 } else {
                     Toast.makeText(mContext, "no ads", Toast.LENGTH_SHORT).show();
                 }
