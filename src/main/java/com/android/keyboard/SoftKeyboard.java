@@ -197,23 +197,23 @@ public class SoftKeyboard extends InputMethodService
             inputViewAdds.removeAllViews();
         }
         inputViewAdds = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
-        adViewFrame = (FrameLayout) inputViewAdds.findViewById(R.id.ad_view_frame);
+        adViewFrame = inputViewAdds.findViewById(R.id.ad_view_frame);
         if (!sessionManager.getRemoveAds()) {
             mAdView = new AdView(this);
             adViewFrame.addView(mAdView);
             loadBanner();
         }
-        btnTransliteration = (ImageView) inputViewAdds.findViewById(R.id.btn_transliteration);
-        keyboard_layout = (LinearLayout) inputViewAdds.findViewById(R.id.keyboard_layout);
-        parent_layout = (LinearLayout) inputViewAdds.findViewById(R.id.parent_layout);
-        tv_text = (TextView) inputViewAdds.findViewById(R.id.tv_text);
-        ll_transliteration = (LinearLayout) inputViewAdds.findViewById(R.id.ll_transliteration);
+        btnTransliteration = inputViewAdds.findViewById(R.id.btn_transliteration);
+        keyboard_layout = inputViewAdds.findViewById(R.id.keyboard_layout);
+        parent_layout = inputViewAdds.findViewById(R.id.parent_layout);
+        tv_text = inputViewAdds.findViewById(R.id.tv_text);
+        ll_transliteration = inputViewAdds.findViewById(R.id.ll_transliteration);
 
-        btnSettings = (ImageView) inputViewAdds.findViewById(R.id.btn_settings);
-        topOptionLayer = (RelativeLayout) inputViewAdds.findViewById(R.id.top_optn_layout);
-        RippleBackground rippleBackground = (RippleBackground) inputViewAdds.findViewById(R.id.content);
-        startListening = (ImageView) inputViewAdds.findViewById(R.id.startListining);
-        textHolder = (TextView) inputViewAdds.findViewById(R.id.textHolder);
+        btnSettings = inputViewAdds.findViewById(R.id.btn_settings);
+        topOptionLayer = inputViewAdds.findViewById(R.id.top_optn_layout);
+        RippleBackground rippleBackground = inputViewAdds.findViewById(R.id.content);
+        startListening = inputViewAdds.findViewById(R.id.startListining);
+        textHolder = inputViewAdds.findViewById(R.id.textHolder);
         startListening.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -277,7 +277,7 @@ public class SoftKeyboard extends InputMethodService
         });
 
 
-        close = (ImageView) inputViewAdds.findViewById(R.id.close);
+        close = inputViewAdds.findViewById(R.id.close);
         close.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -311,13 +311,13 @@ public class SoftKeyboard extends InputMethodService
         });
 
 
-        mRelativeLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
+        mRelativeLayout = inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
 
 
-        mMicLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.mic_keyboard_layout);
+        mMicLayout = inputViewAdds.findViewById(R.id.mic_keyboard_layout);
 
 
-        btnEmoji = (ImageView) inputViewAdds.findViewById(R.id.btn_insert_emoticon);
+        btnEmoji = inputViewAdds.findViewById(R.id.btn_insert_emoticon);
         btnEmoji.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -391,7 +391,7 @@ public class SoftKeyboard extends InputMethodService
         });
 
 
-        btnTheme = (ImageView) inputViewAdds.findViewById(R.id.btn_theme);
+        btnTheme = inputViewAdds.findViewById(R.id.btn_theme);
         btnTheme.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -410,7 +410,7 @@ public class SoftKeyboard extends InputMethodService
                 startActivity(intent);
             }
         });
-        btnMic = (ImageView) inputViewAdds.findViewById(R.id.btn_mic);
+        btnMic = inputViewAdds.findViewById(R.id.btn_mic);
         btnMic.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -462,7 +462,7 @@ public class SoftKeyboard extends InputMethodService
             }
         });
 
-        btnSwitchLanguage = (Button) inputViewAdds.findViewById(R.id.btn_switch_language);
+        btnSwitchLanguage = inputViewAdds.findViewById(R.id.btn_switch_language);
         btnSwitchLanguage.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -471,7 +471,7 @@ public class SoftKeyboard extends InputMethodService
             }
         });
 
-        mInputView = (LatinKeyboardView) inputViewAdds.findViewById(R.id.keyboard);
+        mInputView = inputViewAdds.findViewById(R.id.keyboard);
         mInputView.setOnKeyboardActionListener(this);
 
         // setLatinKeyboard touches mRelativeLayout, mInputView and btnSwitchLanguage, so it must
@@ -479,7 +479,7 @@ public class SoftKeyboard extends InputMethodService
         setLatinKeyboard(mOtherKeyboard);
 
 
-        mMicKeyboardView = (MicKeybaordView) inputViewAdds.findViewById(R.id.mic_keyboard);
+        mMicKeyboardView = inputViewAdds.findViewById(R.id.mic_keyboard);
         mMicKeyboardView.setOnKeyboardActionListener(this);
         setMicKeyboard(mMicKeyboard);
 

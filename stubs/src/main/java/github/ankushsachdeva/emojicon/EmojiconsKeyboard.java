@@ -30,7 +30,7 @@ public class EmojiconsKeyboard {
 
     public EmojiconsKeyboard(View rootView, Context context) {
         int panelId = context.getResources().getIdentifier("emoji_keyboard_layout", "id", context.getPackageName());
-        ViewGroup panel = (ViewGroup) rootView.findViewById(panelId);
+        ViewGroup panel = rootView.findViewById(panelId);
         panel.removeAllViews();
 
         final List<Emojicon> emojicons = new ArrayList<>();

@@ -83,10 +83,10 @@ public class CThemeActivity extends AppCompatActivity {
         }
         sessionManager = new SessionManager(this);
         removeAds = sessionManager.getRemoveAds();
-        inputViewAdds = (LinearLayout) findViewById(R.id.keyboard_panel);
+        inputViewAdds = findViewById(R.id.keyboard_panel);
 
-        keyboard_panel = (LinearLayout) findViewById(R.id.keyboard_panel);
-        latinKeyboardView = (LatinKeyboardView) findViewById(R.id.keyboard);
+        keyboard_panel = findViewById(R.id.keyboard_panel);
+        latinKeyboardView = findViewById(R.id.keyboard);
         // The saved background is either a drawable name containing "keyboard" or a colour string
         // that Color.parseColor accepts. Any other value throws here.
         if (sessionManager.getBackgroundColor().contains("keyboard")){
@@ -99,15 +99,15 @@ public class CThemeActivity extends AppCompatActivity {
             keyboard_panel.setBackgroundColor(Color.parseColor( sessionManager.getBackgroundColor()));
         }
 
-        sv_images = (HorizontalScrollView) findViewById(R.id.sv_images);
+        sv_images = findViewById(R.id.sv_images);
 
-        btnSettings = (ImageView) findViewById(R.id.btn_settings);
-        btnEmoji = (ImageView) findViewById(R.id.btn_insert_emoticon);
-        btnSwitchLanguage = (Button) findViewById(R.id.btn_switch_language);
-        btnTheme = (ImageView) findViewById(R.id.btn_theme);
-        btn_transliteration = (ImageView) findViewById(R.id.btn_transliteration);
-        tv_text = (TextView) findViewById(R.id.tv_text);
-        llPbInterstitialAd = (LinearLayout) findViewById(R.id.ll_showAdsProgress);
+        btnSettings = findViewById(R.id.btn_settings);
+        btnEmoji = findViewById(R.id.btn_insert_emoticon);
+        btnSwitchLanguage = findViewById(R.id.btn_switch_language);
+        btnTheme = findViewById(R.id.btn_theme);
+        btn_transliteration = findViewById(R.id.btn_transliteration);
+        tv_text = findViewById(R.id.tv_text);
+        llPbInterstitialAd = findViewById(R.id.ll_showAdsProgress);
         btnEmoji.setColorFilter(Color.parseColor(sessionManager.getForegroundColor()));
         btnSettings.setColorFilter(Color.parseColor(sessionManager.getForegroundColor()));
         btnTheme.setColorFilter(Color.parseColor(sessionManager.getForegroundColor()));
@@ -168,7 +168,7 @@ public class CThemeActivity extends AppCompatActivity {
         mColorLanguageText = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.btn_language_forground)));
         mColorLanguageBackground = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.btn_language_background)));
 
-        GridView colorPalette = (GridView) findViewById(R.id.color_palette);
+        GridView colorPalette = findViewById(R.id.color_palette);
         colorPaletteAdapter = new ColorPaletteAdapter(this, mColorPaletteBackground);
         colorPalette.setAdapter(colorPaletteAdapter);
         colorPalette.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -200,7 +200,7 @@ public class CThemeActivity extends AppCompatActivity {
         for (int i = 0; i < images.length; i++) {
             // Thumbnails are added to images_palette in the same order as images, so the view
             // position matches finalI.
-            LinearLayout images_palette = (LinearLayout) findViewById(R.id.images_palette);
+            LinearLayout images_palette = findViewById(R.id.images_palette);
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             images_palette.addView(imageView);

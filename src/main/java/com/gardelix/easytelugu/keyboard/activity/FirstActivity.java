@@ -34,7 +34,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         sessionManager = new SessionManager(this);
         removeAds = sessionManager.getRemoveAds();
 
-        enable_btn = (ImageView) findViewById(R.id.enable_btn);
+        enable_btn = findViewById(R.id.enable_btn);
         enable_btn.setOnClickListener(this);
 
         // After each run, the animation is started again 1000 ms later, so the button keeps

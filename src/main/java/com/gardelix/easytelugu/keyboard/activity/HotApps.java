@@ -49,7 +49,7 @@ public class HotApps extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_apps);
-        gridView = (GridView) findViewById(R.id.my_grid);
+        gridView = findViewById(R.id.my_grid);
         // executeOnExecutor needs API 11, so older devices and offline devices leave the grid
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -29,7 +29,7 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
     }
 
     private void bind(int id, boolean checked) {
-        Switch toggle = (Switch) findViewById(id);
+        Switch toggle = findViewById(id);
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(this);
     }
